@@ -26,6 +26,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
+import android.text.style.TypefaceSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -235,7 +236,7 @@ public class EditActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         SpannableStringBuilder SS = new SpannableStringBuilder(getString(R.string.app_name));
-        SS.setSpan(fontTypeface, 0, SS.length(), 0);
+        SS.setSpan(new TypefaceSpan(fontTypeface), 0, SS.length(), 0);
         toolbar.setTitle(SS);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -266,7 +267,7 @@ public class EditActivity extends AppCompatActivity {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(30);
 
-        // Only very old API levels take the blur that doesn't use RenderScript.
+        // Only very old API levels take withoutRenderBlur; neither blur uses RenderScript.
         if (Build.VERSION.SDK_INT <= 11) {
             blurredBitmap = blurHelper.withoutRenderBlur(AppData.image);
             System.out.println("without render");
