@@ -16,12 +16,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
     Context context;
     ArrayList<String> paths;
-    int screenHeight, screenWidth;
+    int screenWidth;
 
     public AlbumAdapter(Context context, ArrayList<String> paths, int screenHeight, int screenWidth) {
         this.context = context;
         this.paths = paths;
-        this.screenHeight = screenHeight;
         this.screenWidth = screenWidth;
     }
 

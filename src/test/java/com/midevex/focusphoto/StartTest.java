@@ -1,6 +1,7 @@
 package com.midevex.focusphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class StartTest {
     @Test
     public void splashOpensMainActivityAfterItsDelay() {
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
