@@ -27,7 +27,8 @@ public class Albums extends AppCompatActivity {
 
     /**
      * These views and the adapter are static so that update() can reach them without an Albums
-     * instance; they point at whichever Albums screen ran initViews() most recently.
+     * instance; they point at whichever Albums screen ran initViews() most recently, until that
+     * screen is destroyed.
      */
     static RecyclerView recyclerView;
     static RecyclerView.Adapter adapter;
@@ -50,6 +51,17 @@ public class Albums extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+    }
+
+    /**
+     * The static views and adapter are let go, so they keep no finished screen alive.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recyclerView = null;
+        adapter = null;
+        emptyView = null;
     }
 
     private void loadBannerAd() {
@@ -81,8 +93,8 @@ public class Albums extends AppCompatActivity {
 
 
     /**
-     * Adds or removes one path and redraws the grid. If no Albums screen has been created yet,
-     * adapter is null and the call fails inside the try, which ignores it; the list still changes.
+     * Adds or removes one path and redraws the grid. If no Albums screen is open, adapter is null
+     * and the call fails inside the try, which ignores it; the list still changes.
      */
     public static void update(String path,boolean remove)
     {
@@ -192,7 +204,7 @@ public class Albums extends AppCompatActivity {
 
     /**
      * Collects every name ending in ".jpg" (case-sensitive) in the app's folder on external
-     * storage. When that folder is missing the list is left empty.
+     * storage. When that folder is missing or can't be read the list is left empty.
      */
     public void  loadFiles()
     {
@@ -203,11 +215,10 @@ public class Albums extends AppCompatActivity {
 
         if (albumDir.isDirectory()) {
 
-            // list() returns null when the folder can't be read, and the loop below would then
-            // throw.
             fileNames = albumDir.list();
 
-            for (int i = 0;i < fileNames.length; i++)
+            // list() returns null when the folder can't be read; the list then stays empty.
+            for (int i = 0; fileNames != null && i < fileNames.length; i++)
             {
                 if (fileNames[i].endsWith(".jpg"))
                 {

@@ -191,6 +191,17 @@ public class EditActivity extends AppCompatActivity {
         exitDialog();
     }
 
+    /**
+     * The static handles to this screen and its views are let go, so they keep no finished
+     * screen alive.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        currentActivity = null;
+        bottomNavigation = null;
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -403,6 +414,7 @@ public class EditActivity extends AppCompatActivity {
             outputStream = new FileOutputStream(savedFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
+            outputStream.close();
 
             Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
             addImageToGallery(savedFile.getAbsolutePath(), this);
@@ -435,6 +447,7 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("info", "Inside catch block" + e.getMessage());
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -517,6 +530,7 @@ public class EditActivity extends AppCompatActivity {
 
         @Override
         public void onDraw(Canvas canvas) {
+            canvas.save();
             // The background is rescaled to the canvas size on every frame, and the result
             // replaces the field, so backgroundBitmap must be set before the first draw.
             backgroundBitmap = Bitmap.createScaledBitmap(
@@ -545,12 +559,14 @@ public class EditActivity extends AppCompatActivity {
                     extendStroke(touchX, touchY);
                     break;
 
+                // A cancelled stroke is finished like a lifted one, so each stroke keeps its own
+                // brush.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishStroke();
                     break;
 
-                // Other actions, such as cancel, are consumed without a redraw, so a cancelled
-                // stroke is not finished.
+                // Other actions are consumed without a redraw.
                 default:
                     return true;
             }
