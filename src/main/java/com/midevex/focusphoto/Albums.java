@@ -43,7 +43,7 @@ public class Albums extends AppCompatActivity {
      * The shared list of .jpg paths that backs the adapter; loadFiles() clears it and fills it
      * again, so any other screen holding it sees the new contents.
      */
-    static ArrayList<String> selectedPaths = new ArrayList<>();
+    static ArrayList<String> imagePaths = new ArrayList<>();
     static int selectedPosition;
     int screenWidth,screenHeight;
 
@@ -102,10 +102,10 @@ public class Albums extends AppCompatActivity {
         {
             // Removes only the first matching entry, so a path that was added twice stays listed
             // once.
-            selectedPaths.remove(path);
+            imagePaths.remove(path);
         }else
         {
-            selectedPaths.add(path);
+            imagePaths.add(path);
         }
         try {
 
@@ -113,7 +113,7 @@ public class Albums extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             // The grid and the empty image are shown one at a time: the grid when at least one
             // path remains, the image when the list is empty.
-            if (selectedPaths.size() >= 1) {
+            if (imagePaths.size() >= 1) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else {
@@ -164,7 +164,7 @@ public class Albums extends AppCompatActivity {
         // reads the list this call fills.
         loadFiles();
 
-        if (selectedPaths.size() >= 1) {
+        if (imagePaths.size() >= 1) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -177,16 +177,16 @@ public class Albums extends AppCompatActivity {
 
         // The adapter gets MainActivity's static screen size, not the values measured above, so
         // MainActivity must have set them first.
-        adapter = new AlbumAdapter(this, selectedPaths, MainActivity.screenHeight, MainActivity.screenWidth);
+        adapter = new AlbumAdapter(this, imagePaths, MainActivity.screenHeight, MainActivity.screenWidth);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new RecyclerItemTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // position indexes selectedPaths directly, so the list has to stay in the same
+                // position indexes imagePaths directly, so the list has to stay in the same
                 // order as the adapter's rows.
-                selectedFile = new File(selectedPaths.get(position));
-                selectedPath = selectedPaths.get(position);
+                selectedFile = new File(imagePaths.get(position));
+                selectedPath = imagePaths.get(position);
 
                 Intent in = new Intent(Albums.this, FinalScreenActivity.class);
                 selectedPosition = position;
@@ -209,7 +209,7 @@ public class Albums extends AppCompatActivity {
     public void  loadFiles()
     {
 
-        selectedPaths.clear();
+        imagePaths.clear();
 
         albumDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
 
@@ -222,7 +222,7 @@ public class Albums extends AppCompatActivity {
             {
                 if (fileNames[i].endsWith(".jpg"))
                 {
-                    selectedPaths.add(albumDir.toString() + "/" +fileNames[i]);
+                    imagePaths.add(albumDir.toString() + "/" +fileNames[i]);
                 }
             }
         }

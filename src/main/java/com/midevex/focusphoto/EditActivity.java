@@ -246,9 +246,9 @@ public class EditActivity extends AppCompatActivity {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        SpannableStringBuilder SS = new SpannableStringBuilder(getString(R.string.app_name));
-        SS.setSpan(new TypefaceSpan(fontTypeface), 0, SS.length(), 0);
-        toolbar.setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(getString(R.string.app_name));
+        title.setSpan(new TypefaceSpan(fontTypeface), 0, title.length(), 0);
+        toolbar.setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 

@@ -69,7 +69,7 @@ public class AlbumsTest {
         photo("Image_3.png");
         Albums albums = openAlbums();
 
-        assertEquals(new HashSet<>(Arrays.asList(first.getPath(), second.getPath())), new HashSet<>(Albums.selectedPaths));
+        assertEquals(new HashSet<>(Arrays.asList(first.getPath(), second.getPath())), new HashSet<>(Albums.imagePaths));
         assertGridShown(true);
         assertEquals(2, Albums.recyclerView.getNumColumns());
         assertEquals(2, Albums.recyclerView.getChildCount());
@@ -126,7 +126,7 @@ public class AlbumsTest {
 
         result.findViewById(R.id.btn_delete).performClick();
         assertFalse(deleted.exists());
-        assertEquals(Collections.singletonList(kept.getPath()), Albums.selectedPaths);
+        assertEquals(Collections.singletonList(kept.getPath()), Albums.imagePaths);
         assertGridShown(true);
         assertEquals(1, Albums.recyclerView.getChildCount());
         assertTrue(result.isFinishing());
@@ -143,6 +143,6 @@ public class AlbumsTest {
 
         Albums.update(path, true);
         assertGridShown(false);
-        assertTrue(Albums.selectedPaths.isEmpty());
+        assertTrue(Albums.imagePaths.isEmpty());
     }
 }
