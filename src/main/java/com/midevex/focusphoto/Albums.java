@@ -133,7 +133,7 @@ public class Albums extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_album);
+        final Toolbar toolbar = findViewById(R.id.toolbar_album);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -146,8 +146,8 @@ public class Albums extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler);
-        emptyView = (ImageView) findViewById(R.id.image);
+        recyclerView = findViewById(R.id.card_recycler);
+        emptyView = findViewById(R.id.image);
         // The empty image is a square half the screen width on each side, e.g. 540x540 on a
         // 1080-pixel-wide display.
         emptyView.getLayoutParams().width=  screenWidth/2;

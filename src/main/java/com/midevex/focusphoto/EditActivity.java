@@ -160,12 +160,12 @@ public class EditActivity extends AppCompatActivity {
         // Touching outside the dialog or pressing back won't close it; only the two buttons do.
         dialog.setCancelable(false);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText("Do you want to exit?");
 
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setText("Cancel");
-        btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        btn_exit = dialog.findViewById(R.id.btn_exit);
         btn_exit.setText("Exit");
 
         btn_exit.setOnClickListener(new View.OnClickListener() {
@@ -212,9 +212,9 @@ public class EditActivity extends AppCompatActivity {
 
         fontTypeface = Typeface.createFromAsset(getAssets(), "font/AvenirLTStdRoman.otf");
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.rlayout1);
-        seekBarLayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainl);
+        canvasLayout = findViewById(R.id.rlayout1);
+        seekBarLayout = findViewById(R.id.seekbarlayout);
+        mainLayout = findViewById(R.id.mainl);
 
         blurHelper = new BlurHelper();
         currentActivity = this;
@@ -241,18 +241,18 @@ public class EditActivity extends AppCompatActivity {
         setupSeekBar();
         // The canvas gets the top two thirds of the screen and the slider area the bottom third,
         // e.g. 1280 and 640 pixels on a 1920-pixel-high screen.
-        canvasLayout.getLayoutParams().height = (int) (screenHeight - screenHeight / 3);
+        canvasLayout.getLayoutParams().height = screenHeight - screenHeight / 3;
         seekBarLayout.getLayoutParams().height = screenHeight / 3;
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         SpannableStringBuilder title = new SpannableStringBuilder(getString(R.string.app_name));
         title.setSpan(new TypefaceSpan(fontTypeface), 0, title.length(), 0);
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         disableShiftMode(bottomNavigation);
         bottomNavigation.getMenu().findItem(R.id.clear).setTitle("Clear");
         bottomNavigation.getMenu().findItem(R.id.blur).setTitle("Blur");

@@ -20,7 +20,7 @@ public class FinalScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_final);
 
         final String path = getIntent().getStringExtra("final_image_path");
-        ImageView imageView = (ImageView) findViewById(R.id.final_image);
+        ImageView imageView = findViewById(R.id.final_image);
         imageView.setImageBitmap(BitmapFactory.decodeFile(path));
 
         findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
