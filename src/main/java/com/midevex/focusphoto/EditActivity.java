@@ -279,7 +279,7 @@ public class EditActivity extends AppCompatActivity {
         paint.setStrokeWidth(30);
 
         // Only very old API levels take withoutRenderBlur; neither blur uses RenderScript.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             blurredBitmap = blurHelper.withoutRenderBlur(AppData.image);
             System.out.println("without render");
         } else {
@@ -313,7 +313,7 @@ public class EditActivity extends AppCompatActivity {
                                 // cache just above.
                                 canvasLayout.removeAllViews();
 
-                                if (Build.VERSION.SDK_INT <= 11) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                                     blurBmp = blurHelper.withoutRenderBlur(AppData.image);
                                     System.out.println("without render rrrrrrrrrrrrrrrrrrrrrrrrrrrr");
                                 } else {
@@ -477,7 +477,7 @@ public class EditActivity extends AppCompatActivity {
         public MyView(Context context) {
             super(context);
             this.context = context;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             setFocusable(true);
