@@ -263,8 +263,6 @@ public class EditActivity extends AppCompatActivity {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), AppData.image);
         canvasLayout.setBackgroundDrawable(bitmapDrawable);
 
-        paint = new Paint();
-
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         paint.setAntiAlias(true);
@@ -585,8 +583,6 @@ public class EditActivity extends AppCompatActivity {
          */
         public void setRadius(int r) {
             radius = r;
-            paint = new Paint();
-
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             paint.setAntiAlias(true);
