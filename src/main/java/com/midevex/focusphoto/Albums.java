@@ -77,9 +77,9 @@ public class Albums extends AppCompatActivity {
             mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
 
 
-            FrameLayout ln = findViewById(R.id.banner_viewfile);
+            FrameLayout bannerFrame = findViewById(R.id.banner_viewfile);
 
-            ln.addView(mAdView);
+            bannerFrame.addView(mAdView);
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
